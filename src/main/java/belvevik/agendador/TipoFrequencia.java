@@ -1,0 +1,5 @@
+package belvevik.agendador;
+
+public enum TipoFrequencia {
+    mensalmente, semanalmente, diariamente, aCadaHora, somenteOsDias
+}
