@@ -123,18 +123,18 @@ public class Main {
             Calendar now = new GregorianCalendar();
             now.setTimeInMillis(System.currentTimeMillis());
 
-            if (rs.getDate("PROXIMA_EXECUCAO") != null) {
-                horarioPrevisto = rs.getDate("PROXIMA_EXECUCAO").getTime();
+            if (rs.getTimestamp("PROXIMA_EXECUCAO") != null) {
+                horarioPrevisto = rs.getTimestamp("PROXIMA_EXECUCAO").getTime();
                 Calendar horario = new GregorianCalendar();
                 horario.setTimeInMillis(horarioPrevisto);
                 horario.set(Calendar.DAY_OF_MONTH, now.get(Calendar.DAY_OF_MONTH));
                 horario.set(Calendar.MONTH, now.get(Calendar.MONTH));
                 horario.set(Calendar.YEAR, now.get(Calendar.YEAR));
                 horarioPrevisto = horario.getTimeInMillis();
-            } else if (rs.getDate("HORARIO") != null) {
+            } else if (rs.getTimestamp("HORARIO") != null) {
                 Calendar calendar = new GregorianCalendar();
                 Calendar horario = new GregorianCalendar();
-                horario.setTime(rs.getDate("HORARIO"));
+                horario.setTime(rs.getTimestamp("HORARIO"));
                 calendar.set(now.get(Calendar.YEAR),
                         now.get(Calendar.MONTH),
                         now.get(Calendar.DAY_OF_MONTH),
