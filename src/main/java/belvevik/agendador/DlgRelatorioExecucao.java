@@ -56,7 +56,7 @@ public class DlgRelatorioExecucao extends javax.swing.JDialog {
     private void preencherTabela() throws SQLException {
         Connection c = acesso.novaTransacao();
         DefaultTableModel mdl = (DefaultTableModel) jTable1.getModel();
-        mdl.getDataVector().clear();
+        mdl.setRowCount(0);
         mapConteudo.clear();
         try {
             String sql = "select R.ID_RELATORIO, R.HTML_DATA, P.DESCRICAO, R.HORARIO from AGENDADOR_RELATORIO R\n"
@@ -69,7 +69,7 @@ public class DlgRelatorioExecucao extends javax.swing.JDialog {
                 Vector v = new Vector();
                 v.add(rs.getInt(1));
                 v.add(rs.getString(3));
-                v.add(Util.parseSqlToBrTimestamp(rs.getDate(4)));
+                v.add(Util.parseSqlToBrTimestamp(rs.getTimestamp(4)));
                 mdl.addRow(v);
                 mapConteudo.put(rs.getInt(1), rs.getString(2));
             }

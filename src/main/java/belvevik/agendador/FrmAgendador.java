@@ -112,7 +112,7 @@ public class FrmAgendador extends JFrame {
                 String motivo = "";
                 if (rs.next()) {
                     if (Util.extrairStr(rs.getString(1)).equals("S")) {
-                        if (rs.getDate(2) != null && acesso.getHorarioServidor().getTime() - rs.getDate(2).getTime() < 3600000) { //timeout de uma hora
+                        if (rs.getTimestamp(2) != null && acesso.getHorarioServidor().getTime() - rs.getTimestamp(2).getTime() < 3600000) { //timeout de uma hora
                             execucao = true;
                         } else {
                             execucao = false;
@@ -165,7 +165,7 @@ public class FrmAgendador extends JFrame {
             String sql = "select ULTIMA_EXECUCAO from AGENDADOR";
             ResultSet rs = c.createStatement().executeQuery(sql);
             if (rs.next()) {
-                txtHorario3.setText(rs.getDate(1) != null ? sdfTimestamp.format(rs.getDate(1)) : "");
+                txtHorario3.setText(rs.getTimestamp(1) != null ? sdfTimestamp.format(rs.getTimestamp(1)) : "");
             }
             rs.getStatement().close();
         } catch (Exception ex) {

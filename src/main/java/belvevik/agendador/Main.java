@@ -287,6 +287,11 @@ public class Main {
     }
 
     public static void main(String[] args) {
+        if (args.length == 1) {
+            // --configurar: abre a janela dos agendamentos em vez de executar os processos
+            java.awt.EventQueue.invokeLater(() -> new FrmAgendador(null, acesso).setVisible(true));
+            return;
+        }
         System.out.println("Memória disponível >>>> : " + ((int) (Runtime.getRuntime().maxMemory() / Math.pow(1024, 2))) + "Mb");
 
         try {

@@ -183,8 +183,8 @@ public class ProcessoAgendavelEnt {
             this.tipoFrequencia = TipoFrequencia.values()[rs.getInt(4)];
             this.horario = rs.getTimestamp(5);
             this.frequenciaHora = rs.getByte(6);
-            this.proximaExecucao = rs.getDate(7);
-            this.ultimaExecucao = rs.getDate(8);
+            this.proximaExecucao = rs.getTimestamp(7);
+            this.ultimaExecucao = rs.getTimestamp(8);
             frequenciaDias = rs.getString(9);
         }
 
