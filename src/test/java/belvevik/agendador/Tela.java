@@ -16,12 +16,12 @@ import javax.swing.SwingUtilities;
  */
 public class Tela {
 
-    /** O campo privado do objeto, pelo nome. */
+    /** O campo privado do objeto, pelo nome, lido na thread do Swing que o escreveu. */
     @SuppressWarnings("unchecked")
     public static <T> T campo(Object dono, String nome) throws Exception {
         Field f = dono.getClass().getDeclaredField(nome);
         f.setAccessible(true);
-        return (T) f.get(dono);
+        return SwingUtilities.isEventDispatchThread() ? (T) f.get(dono) : ler(() -> (T) f.get(dono));
     }
 
     public interface Acao {
