@@ -6,7 +6,10 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 parar() {
     kill "$xvfb" 2>/dev/null || true
-    kill "$(cat "$smb/smbd.pid" 2>/dev/null)" 2>/dev/null || true
+    if [ -n "${smb:-}" ]; then
+        kill "$(cat "$smb/smbd.pid")" 2>/dev/null || true
+        rm -rf "$smb"
+    fi
     pg_ctlcluster "$(ls /usr/lib/postgresql | sort -n | tail -1)" main stop || true
 }
 trap parar EXIT
