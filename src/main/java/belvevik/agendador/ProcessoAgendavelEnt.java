@@ -89,11 +89,12 @@ public class ProcessoAgendavelEnt {
     public void salvar(Connection c) throws SQLException {
         // cria uma sql de insert (processo novo) ou de update
         String sql;
+        Integer id = id_processo;
         if (id_processo == null) {
             sql = "select coalesce(max(ID_PROCESSO), 0) + 1 from AGENDADOR_PROCESSO";
             ResultSet rs = c.createStatement().executeQuery(sql);
             rs.next();
-            id_processo = rs.getInt(1);
+            id = rs.getInt(1);
             rs.getStatement().close();
 
             sql = "INSERT INTO \n" +
@@ -141,11 +142,12 @@ public class ProcessoAgendavelEnt {
         ps.setByte(5, frequenciaHora);
         ps.setTimestamp(6, proximaExecucao != null ? new Timestamp(proximaExecucao.getTime()) : null);
         ps.setString(7, frequenciaDias);
-        ps.setInt(8, id_processo);
+        ps.setInt(8, id);
        
         
         // executa o sql
         ps.executeUpdate();
+        id_processo = id;
         
         // fecha o statement
         ps.close();

@@ -7,12 +7,16 @@ import static belvevik.agendador.Tela.naEdt;
 import static belvevik.agendador.Tela.responder;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.sql.Connection;
+import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.Date;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -44,7 +48,9 @@ class FrmAgendadorTest {
 
     @AfterEach
     void fechar() throws Exception {
-        naEdt(() -> frm.dispose());
+        if (frm != null) {
+            naEdt(() -> frm.dispose());
+        }
     }
 
     private void abrir() throws Exception {
@@ -132,6 +138,23 @@ class FrmAgendadorTest {
         assertEquals(1L, Banco.valor("select count(*) from AGENDADOR_PROCESSO where DESCRICAO = 'Contabilização diária' and TIPO_FREQUENCIA = 2"
                 + " and PROXIMA_EXECUCAO = '" + AMANHA + " 22:15:00'"));
         assertEquals(1L, Banco.valor("select count(*) from AGENDADOR_PROCESSO"));
+    }
+
+    @Test
+    void novoAgendamentoQueFalhouSalvaDeNovo() throws Exception {
+        ProcessoAgendavelEnt ent = new ProcessoAgendavelEnt();
+        ent.setDescricao("x".repeat(101));
+        ent.setProcesso(ProcessoAgendavelLoader.getProcessoPorId("CONSOLIDACAO"));
+        ent.setTipoFrequencia(TipoFrequencia.diariamente);
+        ent.setHorario(new Date());
+        try (Connection c = Banco.conectar()) {
+            assertThrows(SQLException.class, () -> ent.salvar(c));
+        }
+        ent.setDescricao("Consolidação");
+        try (Connection c = Banco.conectar()) {
+            ent.salvar(c);
+        }
+        assertEquals("Consolidação", Banco.valor("select DESCRICAO from AGENDADOR_PROCESSO"));
     }
 
     @Test

@@ -92,6 +92,9 @@ public class DlgConfigurarConsolidacao extends JDialog {
             conf.setUsuario(txtUsuario.getText());
             conf.setSenha(txtSenha.getText());
             conf.setDominio(txtDominio.getText());
+            if (jTable1.isEditing()) {
+                jTable1.getCellEditor().stopCellEditing();
+            }
             for (int i = 0; i < mdl.getRowCount(); i++) {
                 String s = (String) mdl.getValueAt(i, 0);
                 if (s != null && !s.trim().isEmpty()) {
@@ -118,6 +121,9 @@ public class DlgConfigurarConsolidacao extends JDialog {
 
     private void testar() {
         NtlmPasswordAuthentication auth = chkAutenticar.isSelected() ? new NtlmPasswordAuthentication(txtDominio.getText(), txtUsuario.getText(), txtSenha.getText()) : null;
+        if (jTable1.isEditing()) {
+            jTable1.getCellEditor().stopCellEditing();
+        }
         for (int i = 0; i < mdl.getRowCount(); i++) {
             String caminho = (String) mdl.getValueAt(i, 0);
             if (caminho != null && !caminho.trim().isEmpty()) {

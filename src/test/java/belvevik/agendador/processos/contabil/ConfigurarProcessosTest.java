@@ -94,8 +94,11 @@ class ConfigurarProcessosTest {
             caminhos.setValueAt(PUBLICO, 0, 0);
             caminhos.setValueAt(FALTANDO, 1, 0);
             caminhos.setValueAt(RESTRITO, 2, 0);
+            caminhos.editCellAt(3, 0);
+            ((JTextField) caminhos.getEditorComponent()).setText(PUBLICO);
             botao(dlg, "jButton4").doClick();
         });
+        assertEquals(true, caminhos.getValueAt(3, 1));
         assertEquals(true, caminhos.getValueAt(0, 1));
         assertEquals(false, caminhos.getValueAt(1, 1));
         assertEquals(false, caminhos.getValueAt(2, 1));
@@ -108,7 +111,11 @@ class ConfigurarProcessosTest {
             botao(dlg, "jButton4").doClick();
         });
         assertEquals(true, caminhos.getValueAt(2, 1));
-        naEdt(() -> botao(dlg, "jButton3").doClick());
+        naEdt(() -> {
+            caminhos.editCellAt(4, 0);
+            ((JTextField) caminhos.getEditorComponent()).setText(FALTANDO);
+            botao(dlg, "jButton3").doClick();
+        });
 
         DlgConfigurarConsolidacao outro = configurar(1, DlgConfigurarConsolidacao.class);
         assertTrue(botao(outro, "chkAutenticar").isSelected());
@@ -117,6 +124,7 @@ class ConfigurarProcessosTest {
         JTable outros = campo(outro, "jTable1");
         assertEquals(RESTRITO, outros.getValueAt(2, 0));
         assertEquals(PUBLICO, outros.getValueAt(0, 0));
+        assertEquals(FALTANDO, outros.getValueAt(4, 0));
         naEdt(() -> botao(outro, "jButton2").doClick());
     }
 }
