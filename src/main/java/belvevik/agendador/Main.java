@@ -10,6 +10,8 @@ import componente.Util;
 import belvevik.atualizador.AtualizacaoBd;
 import belvevik.modelo.DlgConfigurarSistema;
 
+import org.firebirdsql.gds.ISCConstants;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URL;
@@ -73,17 +75,17 @@ public class Main {
                         case 0:
                             causa = "Parâmetros de conexão incompletos. Verifique a configuração do servidor de banco de dados.";
                             break;
-                        case 335544344:
+                        case ISCConstants.isc_io_error:
                             causa = "O caminho do banco de dados está incorreto ou o servidor não possui permissão para acessá-lo!";
                             break;
-                        case 335544379:
+                        case ISCConstants.isc_wrong_ods:
                             causa = "A estrutura do banco de dados não é suportada. O banco de dados"
                                     + " pode ter sido criado por uma versão mais atual do Firebird (servidor).";
                             break;
-                        case 335544472:
+                        case ISCConstants.isc_login:
                             causa = "Senha ou usuário do banco de dados incorretos!";
                             break;
-                        case 335544721:
+                        case ISCConstants.isc_network_error:
                             causa = "O host especificado não foi encontrado. Verifique se seu computador está "
                                     + "ligado corretamente na rede,\nas configurações de seu firewall e se o servidor está ligado!";
                             break;
