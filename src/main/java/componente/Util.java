@@ -45,10 +45,6 @@ public class Util {
         return s == null ? "" : s;
     }
 
-    public static String parseSqlToBrDate(long data) {
-        return new SimpleDateFormat("dd/MM/yyyy").format(new Date(data));
-    }
-
     public static String parseSqlToBrTimestamp(Date data) {
         return data == null ? "" : new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(data);
     }

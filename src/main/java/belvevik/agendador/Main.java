@@ -270,11 +270,9 @@ public class Main {
             long proximaExecucao;
             if (tipoFrequencia == TipoFrequencia.somenteOsDias) {
                 proximaExecucao = dataMaisProxima;
-                Util.parseSqlToBrDate(dataMaisProxima);
             } else {
                 proximaExecucao = calendar.getTimeInMillis();
             }
-            Util.parseSqlToBrDate(calendar.getTimeInMillis());
 
             //Atualizar o horário
             sql = "update AGENDADOR_PROCESSO set PROXIMA_EXECUCAO = ?, ULTIMA_EXECUCAO = ? where ID_PROCESSO = ?";
