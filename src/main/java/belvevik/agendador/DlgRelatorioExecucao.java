@@ -17,7 +17,7 @@ import javax.swing.table.DefaultTableModel;
 public class DlgRelatorioExecucao extends javax.swing.JDialog {
 
     private Acesso acesso;
-    private Map<Integer, String> mapConteudo = new HashMap<Integer, java.lang.String>();
+    private Map<Integer, String> mapConteudo = new HashMap<>();
     private javax.swing.JCheckBox ck50Ultimos;
     private javax.swing.JButton jButton2;
     private javax.swing.JLabel jLabel1;
@@ -38,7 +38,7 @@ public class DlgRelatorioExecucao extends javax.swing.JDialog {
                 int idx = jTable1.getSelectedRow();
                 if (idx != -1) {
                     String html = "<html><body><p style=\"margin-top: 0; font: inherited; font-size: 11;\">"
-                            + mapConteudo.get((Integer) jTable1.getValueAt(idx, 0))
+                            + mapConteudo.get(jTable1.getValueAt(idx, 0))
                             + "</p></body></html>";
                     txtDescricao.setText(html);
                 } else {

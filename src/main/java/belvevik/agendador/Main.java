@@ -277,8 +277,8 @@ public class Main {
             //Atualizar o horário
             sql = "update AGENDADOR_PROCESSO set PROXIMA_EXECUCAO = ?, ULTIMA_EXECUCAO = ? where ID_PROCESSO = ?";
             ps = c.prepareStatement(sql);
-            ps.setTimestamp(1, new java.sql.Timestamp(proximaExecucao));
-            ps.setTimestamp(2, new java.sql.Timestamp(horarioPrevisto));
+            ps.setTimestamp(1, new Timestamp(proximaExecucao));
+            ps.setTimestamp(2, new Timestamp(horarioPrevisto));
             ps.setInt(3, id_processo);
             ps.executeUpdate();
             ps.close();
@@ -315,7 +315,7 @@ public class Main {
             acesso.desconectar();
             acesso = null;
             System.gc();
-        } catch (java.lang.Exception ex) {
+        } catch (Exception ex) {
             throw new RuntimeException(ex);
         }
     }

@@ -121,7 +121,7 @@ public class ProcessoAgendavelEnt {
         } else {
             sql = "UPDATE \n" + 
                     "AGENDADOR_PROCESSO  \n" + 
-                    "SET \n" + "" + 
+                    "SET \n" + 
                     "DESCRICAO = ?,\n" + 
                     "PROCESSO = ?,\n" + 
                     "TIPO_FREQUENCIA = ?,\n" + 
