@@ -79,7 +79,7 @@ public class DlgConfigurarContabilizacao extends javax.swing.JDialog {
 					rdOrgaos.setSelected(true);
 				}
 				for (String org : conf.getOrgaos()) {
-					// the saved organ may no longer exist in CONTABIL_ORGAO
+					// o órgão salvo pode não existir mais em CONTABIL_ORGAO
 					JCheckBox chk = mapOrgaoStr.get(org);
 					if (chk != null) {
 						chk.setSelected(true);
